@@ -1,0 +1,36 @@
+package com.alvavik.facebookshare;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.facebook.android.Facebook;
+
+/**
+ * Keeps the Facebook token and its expiry in the app's preferences, so that a later share can
+ * reuse the session without signing in again.
+ */
+public class SessionStore {
+
+    private static final String TOKEN = "access_token";
+    private static final String EXPIRES = "expires_in";
+    private static final String KEY = "facebook-session";
+
+    public static boolean save(Facebook session, Context context) {
+        SharedPreferences.Editor editor = context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit();
+        editor.putString(TOKEN, session.getAccessToken());
+        editor.putLong(EXPIRES, session.getAccessExpires());
+        return editor.commit();
+    }
+
+    /** Puts the stored token back on the session; true when the restored session is valid. */
+    public static boolean restore(Facebook session, Context context) {
+        SharedPreferences savedSession = context.getSharedPreferences(KEY, Context.MODE_PRIVATE);
+        session.setAccessToken(savedSession.getString(TOKEN, null));
+        session.setAccessExpires(savedSession.getLong(EXPIRES, 0));
+        return session.isSessionValid();
+    }
+
+    public static void clear(Context context) {
+        context.getSharedPreferences(KEY, Context.MODE_PRIVATE).edit().clear().commit();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the MobFox SDK (an ad service, not served here): only what AdHelper calls. It serves no ads.
+package com.mobfox.sdk;
+
+public enum Mode {
+    LIVE, TEST
+}
