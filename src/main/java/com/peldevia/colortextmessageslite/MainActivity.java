@@ -80,6 +80,22 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A quit clears the font and the size: the start sets them again and loads the saved options.
+		if (GlobalColorTextMessages.selectedSize == null) {
+			GlobalColorTextMessages.selectedSize = "18";
+		}
+		if (GlobalColorTextMessages.selectedTypeface == null) {
+			GlobalColorTextMessages.selectedTypeface = "Arial";
+		}
+		SharedPreferences prefs = getSharedPreferences(GlobalColorTextMessages.PREFS_NAME, MODE_WORLD_READABLE);
+		GlobalColorTextMessages.selectedGlowRadius = prefs.getInt(GlobalColorTextMessages.GLOW_RADIUS,
+				GlobalColorTextMessages.selectedGlowRadius);
+		GlobalColorTextMessages.selectedBorderWidth = prefs.getInt(GlobalColorTextMessages.BORDER_WIDTH,
+				GlobalColorTextMessages.selectedBorderWidth);
+		GlobalColorTextMessages.selectedGlowShadowColor = prefs.getInt(GlobalColorTextMessages.GLOW_SHADOW_COLOR,
+				GlobalColorTextMessages.selectedGlowShadowColor);
+		GlobalColorTextMessages.selectedImgScaleType = prefs.getInt(GlobalColorTextMessages.IMG_SCALE_TYPE,
+				GlobalColorTextMessages.selectedImgScaleType);
 		setContentView(new MainSearchLayout(this, null));
 		// Ad Initializes
 		Log.e("log_tag", "Ad created...");
@@ -708,6 +724,11 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		edtMsgBox.setTextColor(GlobalColorTextMessages.selectedTextColor);
 	}
 
+	@Override
+	public void onBackPressed() {
+		onBack();
+	}
+
 	public void onBack() {
 		// The quit prompt appears only while the keyboard bar is hidden.
 		if (llKeyboardBar.getVisibility() != View.VISIBLE) {
@@ -720,8 +741,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 
 								// "Yes" clears all shared editing state so the next start begins
 								// fresh. selectedSize and selectedTypeface become null here, and
-								// updateTextAndBackGround parses both, so they must be set again
-								// before this activity is shown again.
+								// onCreate sets them again before updateTextAndBackGround parses
+								// them.
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {

@@ -45,7 +45,10 @@ public class SelectSymbolsActivity extends Activity {
 		spnBuilder.setSpan(new ImageSpan(sm), spnBuilder.length() - 1,
 				spnBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		// insert into edittext
+		// insert into edittext; before any message was stored there is none to append to
+		if (GlobalColorTextMessages.editable == null) {
+			GlobalColorTextMessages.editable = new SpannableStringBuilder();
+		}
 		GlobalColorTextMessages.editable.append(spnBuilder);
 
 		finish();

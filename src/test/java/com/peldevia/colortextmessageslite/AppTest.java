@@ -1,0 +1,38 @@
+package com.peldevia.colortextmessageslite;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.os.Looper;
+
+import org.junit.Before;
+
+import java.time.Duration;
+
+/** What the screen tests share: the app's state as at a first start, and time going on. */
+public abstract class AppTest {
+
+    @Before
+    public void freshState() {
+        GlobalColorTextMessages.selectedTextColor = Color.BLACK;
+        GlobalColorTextMessages.selectedBGColor = Color.WHITE;
+        GlobalColorTextMessages.selectedGlowShadowColor = Color.BLACK;
+        GlobalColorTextMessages.selectedTypeface = "Arial";
+        GlobalColorTextMessages.selectedSize = "18";
+        GlobalColorTextMessages.selectedGlowRadius = 0;
+        GlobalColorTextMessages.selectedBorderWidth = 0;
+        GlobalColorTextMessages.selectedClipArt = null;
+        GlobalColorTextMessages.selectedImgScaleType = 0;
+        GlobalColorTextMessages.chkBackground = 1;
+        GlobalColorTextMessages.bitmapEditedResult = null;
+        GlobalColorTextMessages.bitmapForBackGround = null;
+        GlobalColorTextMessages.editable = null;
+        GlobalColorTextMessages.bitmapForEditor = null;
+        GlobalColorTextMessages.bitmapForEditorBackUp = null;
+    }
+
+    /** Lets the main thread run what is due in the next second and a half. */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+}
