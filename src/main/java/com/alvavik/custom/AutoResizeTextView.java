@@ -33,8 +33,10 @@ public class AutoResizeTextView extends TextView {
     @Override
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
-        if (mTextSize > 0 && getTextSize() != mTextSize) {
+        if (mTextSize > 0) {
             super.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
+            // A view of fixed size is not laid out again for new text by itself.
+            requestLayout();
         }
     }
 

@@ -50,4 +50,17 @@ public class StartTest extends AppTest {
         out.close();
         assertNotNull(file.exists() ? file : null);
     }
+
+    @Test
+    public void resourcesHaveTheIdsThatRNames() {
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        assertEquals(R.layout.main, res.getIdentifier("main", "layout", pkg));
+        assertEquals(R.id.tvResult, res.getIdentifier("tvResult", "id", pkg));
+        assertEquals(R.drawable.bunny_big, res.getIdentifier("bunny_big", "drawable", pkg));
+        assertEquals(R.drawable.smiley_104, res.getIdentifier("smiley_104", "drawable", pkg));
+        assertEquals(R.color.purpal, res.getIdentifier("purpal", "color", pkg));
+        assertEquals(R.array.scale_types, res.getIdentifier("scale_types", "array", pkg));
+        assertEquals(R.anim.slidetop, res.getIdentifier("slidetop", "anim", pkg));
+    }
 }
