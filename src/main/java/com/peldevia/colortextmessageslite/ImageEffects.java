@@ -67,7 +67,7 @@ public class ImageEffects
 		for (int i = 0; i < pixels.length; i++)
 		{
 			int p = pixels[i];
-			int v = brightness(p) >= 128 ? 255 : 0;
+			int v = clamp(brightness(p)) >= 128 ? 255 : 0;
 			pixels[i] = Color.argb(Color.alpha(p), v, v, v);
 		}
 		return toBitmap(src, pixels);
