@@ -6,10 +6,12 @@ package twitter4j.internal.http.alternative;
 
 import android.app.ActivityThread;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
@@ -137,7 +139,7 @@ public class HttpClientImpl implements HttpClient {
         Answer(HttpClientConfiguration conf, int status, String body) {
             super(conf);
             statusCode = status;
-            responseAsString = body;
+            is = new ByteArrayInputStream(body.getBytes(StandardCharsets.UTF_8));
         }
 
         @Override
