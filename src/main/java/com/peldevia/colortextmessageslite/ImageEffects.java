@@ -63,14 +63,7 @@ public class ImageEffects
 	/** Each pixel becomes white when its brightness is at least half, else black. */
 	public Bitmap setBlackWhiteEffect(Bitmap src)
 	{
-		int[] pixels = getPixels(src);
-		for (int i = 0; i < pixels.length; i++)
-		{
-			int p = pixels[i];
-			int v = clamp(brightness(p)) >= 128 ? 255 : 0;
-			pixels[i] = Color.argb(Color.alpha(p), v, v, v);
-		}
-		return toBitmap(src, pixels);
+		return toGray(src, true);
 	}
 
 	/** A sharpen kernel on each channel. */
@@ -82,11 +75,21 @@ public class ImageEffects
 	/** Each channel takes the pixel's brightness. */
 	public Bitmap setGrayScaleEffect(Bitmap src)
 	{
+		return toGray(src, false);
+	}
+
+	/** Each channel takes the pixel's brightness, or with blackOrWhite 0 or 255 by it. */
+	private Bitmap toGray(Bitmap src, boolean blackOrWhite)
+	{
 		int[] pixels = getPixels(src);
 		for (int i = 0; i < pixels.length; i++)
 		{
 			int p = pixels[i];
 			int v = clamp(brightness(p));
+			if (blackOrWhite)
+			{
+				v = v >= 128 ? 255 : 0;
+			}
 			pixels[i] = Color.argb(Color.alpha(p), v, v, v);
 		}
 		return toBitmap(src, pixels);
