@@ -65,8 +65,9 @@ public class HttpClientImpl implements HttpClient {
                 if (!carries(req, "oauth_verifier")) {
                     return answer(401, "Invalid oauth_verifier parameter");
                 }
-                return answer(200, "oauth_token=" + lastId.incrementAndGet() + "-" + token() + "&oauth_token_secret="
-                        + token() + "&user_id=" + lastId.get() + "&screen_name=" + SCREEN_NAME);
+                long userId = lastId.incrementAndGet();
+                return answer(200, "oauth_token=" + userId + "-" + token() + "&oauth_token_secret=" + token()
+                        + "&user_id=" + userId + "&screen_name=" + SCREEN_NAME);
             } else if (url.contains("twitpic.com") && url.contains("/upload")) {
                 String id = Long.toString(lastId.incrementAndGet(), 36);
                 keep(media(req), uploadedFile(id));

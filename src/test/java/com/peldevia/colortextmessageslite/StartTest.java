@@ -1,7 +1,6 @@
 package com.peldevia.colortextmessageslite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,7 +47,7 @@ public class StartTest extends AppTest {
         FileOutputStream out = new FileOutputStream(file);
         screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        assertNotNull(file.exists() ? file : null);
+        assertTrue(file.exists());
     }
 
     @Test
