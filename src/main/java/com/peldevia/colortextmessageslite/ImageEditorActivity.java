@@ -106,9 +106,8 @@ public class ImageEditorActivity extends Activity
 				{
 					red = 0;
 					green = 100;
-					// Progress is above 100 throughout this band, so after the clamp blue is
-					// always 100.
-					blue = progress;
+					// Blue rises from 0 to 100 across this band.
+					blue = progress - 100;
 					if (blue > 100)
 					{
 						blue = 100;
@@ -117,9 +116,8 @@ public class ImageEditorActivity extends Activity
 				else if (progress > 200 && progress <= 300)
 				{
 					red = 0;
-					// 100 minus any progress above 200 is negative, so after the clamp green is
-					// always 0 here.
-					green = 100 - progress;
+					// Green falls from 100 to 0 across this band.
+					green = 100 - (progress - 200);
 					if (green < 0)
 					{
 						green = 0;
@@ -128,14 +126,13 @@ public class ImageEditorActivity extends Activity
 				}
 				else if (progress > 300 && progress <= 400)
 				{
-					// Red takes the raw progress, so 350 gives a red scale of 3.5. Channel results
-					// above 255 saturate.
-					red = progress;
+					// Red rises from 0 to 100 across this band, so 350 gives a red scale of 0.5.
+					red = progress - 300;
 					green = 0;
 					blue = 100;
 				}
 
-				// Turns percentages into channel scales from 0.0 to 1.0 in the first three bands.
+				// Turns percentages into channel scales from 0.0 to 1.0.
 				final float redFinal = (float) red / 100;
 				final float greenFinal = (float) green / 100;
 				final float blueFinal = (float) blue / 100;
@@ -339,8 +336,8 @@ public class ImageEditorActivity extends Activity
 		}
 		else if (tag.equals("orgnl"))
 		{
-			// Only the shown drawable is swapped. bitmapForEditor keeps its effects, so the next
-			// effect applies to the edited bitmap, not to this backup.
+			// The starting image comes back, so the next effect applies to it, not to the edits.
+			GlobalColorTextMessages.bitmapForEditor = GlobalColorTextMessages.bitmapForEditorBackUp;
 			photoSortrView.mImages.get(0).setDrawable(new BitmapDrawable(GlobalColorTextMessages.bitmapForEditorBackUp));
 		}
 		else if (tag.equals("negative"))

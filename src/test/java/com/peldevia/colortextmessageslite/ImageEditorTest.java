@@ -41,9 +41,9 @@ public class ImageEditorTest extends AppTest {
     static ImageEditorActivity openEditor() {
         Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         picture.eraseColor(PIXEL);
-        // A patch of another colour in a corner, so that edge effects have an edge.
+        // A white patch in a corner: edge effects have an edge, and every tint step shows on it.
         android.graphics.Paint patch = new android.graphics.Paint();
-        patch.setColor(Color.rgb(200, 40, 90));
+        patch.setColor(Color.WHITE);
         new Canvas(picture).drawRect(30, 30, 40, 40, patch);
         GlobalColorTextMessages.bitmapForEditor = picture;
         controller = Robolectric.buildActivity(ImageEditorActivity.class, new Intent().putExtra("height", 400)).setup();
@@ -116,32 +116,64 @@ public class ImageEditorTest extends AppTest {
         MainScreenTest.click(editor, "effects");
         MainScreenTest.click(editor, "orgnl");
         assertEquals(PIXEL, shown(editor).getPixel(5, 5));
+        assertEquals(Color.rgb(245, 55, 225), effect(editor, "negative").getPixel(5, 5));
     }
 
     @Test
-    public void frameThenDoneMakesTheEditedBackground() {
+    public void frameThenDoneMakesTheEditedBackgroundAsShown() {
         ImageEditorActivity editor = openEditor();
+        View area = (View) photos(editor).getParent();
+        assertTrue(area.getBottom() <= ((View) area.getParent()).getHeight());
         MainScreenTest.click(editor, "frames");
-        MainScreenTest.click(editor, "frame_3");
+        MainScreenTest.click(editor, "frame_5");
         assertEquals(View.VISIBLE, editor.findViewById(R.id.ivFrameContent).getVisibility());
+        Bitmap shown = drawn(area);
         MainScreenTest.click(editor, "done");
         assertTrue(editor.isFinishing());
         assertEquals(4, GlobalColorTextMessages.chkBackground);
         Bitmap frame = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(),
-                R.drawable.frame_3_big);
+                R.drawable.frame_5_big);
         Bitmap result = GlobalColorTextMessages.bitmapEditedResult;
-        assertEquals(frame.getPixel(5, 5), result.getPixel(5, 5));
-        assertEquals(PIXEL, result.getPixel(frame.getWidth() / 2, frame.getHeight() / 2));
+        assertEquals(area.getWidth(), frame.getWidth());
+        assertEquals(area.getHeight(), frame.getHeight());
+        assertTrue(shown.sameAs(result));
+        int w = result.getWidth(), h = result.getHeight(), border = frame.getPixel(0, 0);
+        for (int[] at : new int[][] { { 5, h / 2 }, { w - 5, h / 2 }, { w / 2, 5 }, { w / 2, h - 5 } }) {
+            assertEquals(border, result.getPixel(at[0], at[1]));
+        }
+        assertEquals(PIXEL, result.getPixel(w / 2, h / 2));
         assertEquals(PIXEL, MainScreenTest.drawnCenter(MainScreenTest.start()));
+    }
+
+    @Test
+    public void doneWithoutFrameKeepsTheAreaAsShown() {
+        ImageEditorActivity editor = openEditor();
+        Bitmap shown = drawn(photos(editor));
+        MainScreenTest.click(editor, "done");
+        assertTrue(shown.sameAs(GlobalColorTextMessages.bitmapEditedResult));
     }
 
     @Test
     public void rgbBarTintsTheShownPicture() {
         ImageEditorActivity editor = openEditor();
         MainScreenTest.click(editor, "color");
-        ((SeekBar) editor.findViewById(R.id.seekBarRGB)).setProgress(40);
+        SeekBar bar = (SeekBar) editor.findViewById(R.id.seekBarRGB);
+        bar.setProgress(40);
         assertEquals(Color.rgb(6, 200, 0), shown(editor).getPixel(5, 5));
         assertEquals(PIXEL, GlobalColorTextMessages.bitmapForEditor.getPixel(5, 5));
+        int[][] expected = { { 150, Color.rgb(0, 200, 15) }, { 250, Color.rgb(0, 100, 30) }, { 350, Color.rgb(5, 0, 30) } };
+        for (int[] at : expected) {
+            bar.setProgress(at[0]);
+            assertEquals("progress " + at[0], at[1], shown(editor).getPixel(5, 5));
+        }
+        // Within each band of 100, every position tints the white patch differently.
+        for (int band = 0; band < 4; band++) {
+            java.util.Set<Integer> tints = new java.util.HashSet<Integer>();
+            for (int progress = band * 100 + 1; progress <= band * 100 + 100; progress++) {
+                bar.setProgress(progress);
+                assertTrue("progress " + progress, tints.add(shown(editor).getPixel(35, 35)));
+            }
+        }
     }
 
     @Test
