@@ -2,14 +2,17 @@ package com.peldevia.colortextmessageslite;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Before;
 
 import java.time.Duration;
 
-/** What the screen tests share: the app's state as at a first start, and time going on. */
+/** What the screen tests share: the app's state as at a first start, time going on, and a view as drawn. */
 public abstract class AppTest {
 
     @Before
@@ -34,5 +37,12 @@ public abstract class AppTest {
     /** Lets the main thread run what is due in the next second and a half. */
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+    }
+
+    /** The view as it draws itself, at its own size. */
+    static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -206,10 +206,4 @@ public class ImageEditorTest extends AppTest {
         assertEquals(0, drawn(view).getPixel(10, y));
         assertEquals(PIXEL, drawn(view).getPixel(40, y));
     }
-
-    static Bitmap drawn(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
 }

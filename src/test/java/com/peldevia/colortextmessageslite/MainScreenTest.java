@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
@@ -113,9 +112,7 @@ public class MainScreenTest extends AppTest {
     /** The colour of the preview's picture at its centre, as drawn. */
     static int drawnCenter(Activity activity) {
         View view = activity.findViewById(R.id.myImageView);
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return drawn(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     static File picture(String name, int width, int height, int color, Bitmap.CompressFormat format) throws Exception {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -39,9 +38,7 @@ public class StartTest extends AppTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivTextColor).getVisibility());
         assertTrue(((RelativeLayout) activity.findViewById(R.id.mobfoxContent)).getChildAt(0) instanceof ViewFlipper);
 
-        View root = activity.getWindow().getDecorView();
-        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
+        Bitmap screen = drawn(activity.getWindow().getDecorView());
         File file = new File("target/screens/main.png");
         file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);

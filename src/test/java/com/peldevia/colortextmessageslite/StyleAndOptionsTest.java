@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -118,8 +117,7 @@ public class StyleAndOptionsTest extends AppTest {
         assertEquals(4f, preview.getShadowRadius(), 0f);
         assertEquals(0f, preview.getShadowDx(), 0f);
         View picture = main.findViewById(R.id.myImageView);
-        Bitmap drawn = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
-        picture.draw(new Canvas(drawn));
+        Bitmap drawn = drawn(picture);
         // The outline is 6 wide around the edge, half of it inside the view.
         assertEquals(Color.BLACK, drawn.getPixel(2, picture.getHeight() / 2));
         assertEquals(Color.WHITE, drawn.getPixel(4, picture.getHeight() / 2));
