@@ -72,7 +72,7 @@ public class AviaryHelper {
 			folder = new File(folder, "temp" + "PC" + ".jpg");
 		} else {
 			// Otherwise use the app's private images directory.
-			String path = mActivity.getDir("images", Context.MODE_WORLD_WRITEABLE).getPath();
+			String path = mActivity.getDir("images", Context.MODE_PRIVATE).getPath();
 			folder = new File(path, "temp" + "PC" + ".jpg");
 
 		}

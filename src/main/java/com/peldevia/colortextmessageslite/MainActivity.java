@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		if (GlobalColorTextMessages.selectedTypeface == null) {
 			GlobalColorTextMessages.selectedTypeface = "Arial";
 		}
-		SharedPreferences prefs = getSharedPreferences(GlobalColorTextMessages.PREFS_NAME, MODE_WORLD_READABLE);
+		SharedPreferences prefs = getSharedPreferences(GlobalColorTextMessages.PREFS_NAME, MODE_PRIVATE);
 		GlobalColorTextMessages.selectedGlowRadius = prefs.getInt(GlobalColorTextMessages.GLOW_RADIUS,
 				GlobalColorTextMessages.selectedGlowRadius);
 		GlobalColorTextMessages.selectedBorderWidth = prefs.getInt(GlobalColorTextMessages.BORDER_WIDTH,
@@ -645,7 +645,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		 * For checking Shadow or Glow
 		 **/
 		SharedPreferences sharePrefs = getSharedPreferences("color_text_prefs",
-				MODE_WORLD_READABLE);
+				MODE_PRIVATE);
 		// A saved shadow preference wins over glow. Shadow uses radius 5 with offset (-5, 5), glow
 		// uses selectedGlowRadius with no offset, and radius 0 removes both.
 		boolean chk_shadow = sharePrefs.getBoolean("chk_shadow", false);

@@ -31,7 +31,7 @@ public class OptionsActivity extends Activity
 		GlobalColorTextMessages.adHelper.creatAd(this);
 
 		// The values saved here are read back in onResume.
-		myPrefs = getSharedPreferences("color_text_prefs", Activity.MODE_WORLD_READABLE);
+		myPrefs = getSharedPreferences("color_text_prefs", Activity.MODE_PRIVATE);
 		toggleShadow = (ToggleButton) findViewById(R.id.toggleShadow);
 		ivGlowShadowColor = (ImageView) findViewById(R.id.ivGlowShadowColor);
 		tvShadow = (TextView) findViewById(R.id.tvShadow);

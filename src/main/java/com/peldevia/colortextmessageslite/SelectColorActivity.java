@@ -108,7 +108,7 @@ public class SelectColorActivity extends Activity implements ColorPickerView.OnC
 				// Only the glow/shadow colour is saved to preferences; the text and background
 				// colours live only in the static fields. commit writes synchronously before
 				// finish runs.
-				getSharedPreferences("color_text_prefs", MODE_WORLD_READABLE).edit()
+				getSharedPreferences("color_text_prefs", MODE_PRIVATE).edit()
 						.putInt("glow_shadow_color", GlobalColorTextMessages.selectedGlowShadowColor).commit();
 			}
 		}

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -32,6 +34,11 @@ public abstract class AppTest {
         GlobalColorTextMessages.editable = null;
         GlobalColorTextMessages.bitmapForEditor = null;
         GlobalColorTextMessages.bitmapForEditorBackUp = null;
+    }
+
+    /** As when the app targets Android 7 or later, which refuses files open to every app. */
+    static void targetNougat() {
+        RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
     }
 
     /** Lets the main thread run what is due in the next second and a half. */

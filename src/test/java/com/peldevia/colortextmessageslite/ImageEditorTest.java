@@ -13,6 +13,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -192,6 +195,16 @@ public class ImageEditorTest extends AppTest {
         assertSame(GlobalColorTextMessages.bitmapForEditor, loaded);
         int pixel = loaded.getPixel(20, 20);
         assertTrue(Math.abs(Color.green(pixel) - 200) < 8 && Math.abs(Color.red(pixel) - 10) < 8);
+    }
+
+    @Test
+    public void externalEditorGetsThePictureWithoutExternalStorage() {
+        targetNougat();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ImageEditorActivity editor = openEditor();
+        MainScreenTest.click(editor, "aviary");
+        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertNotNull(BitmapFactory.decodeFile(request.getData().getPath()));
     }
 
     @Test

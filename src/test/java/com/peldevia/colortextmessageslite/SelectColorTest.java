@@ -100,6 +100,18 @@ public class SelectColorTest extends AppTest {
         assertEquals(Color.BLACK, GlobalColorTextMessages.selectedTextColor);
     }
 
+    @Test
+    public void glowColourIsSavedAndShownWhenTheAppTargetsNougat() {
+        targetNougat();
+        GlobalColorTextMessages.selectedGlowRadius = 3;
+        StyleAndOptionsTest.openOptions();
+        SelectColorActivity glow = open(3);
+        View picker = glow.findViewById(R.id.color_picker_view);
+        touch(picker, picker.getPaddingLeft() + 1, picker.getPaddingTop() + 1, picker.getWidth(), 0);
+        glow.findViewById(R.id.ivChoose).performClick();
+        assertEquals(Color.RED, ((TextView) MainScreenTest.start().findViewById(R.id.tvResult)).getShadowColor());
+    }
+
     /** A picker 300 wide with no padding: square 0..260 across and down, hue bar 270..300, alpha bar 270..300 down. */
     static ColorPickerView picker(List<Integer> heard) {
         ColorPickerView picker = new ColorPickerView(RuntimeEnvironment.getApplication(), null);
