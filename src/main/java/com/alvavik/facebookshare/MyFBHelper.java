@@ -52,6 +52,8 @@ public class MyFBHelper {
         mHandler = new Handler();
         Utility.mAsyncRunner = new AsyncFacebookRunner(Utility.mFacebook);
         SessionStore.restore(Utility.mFacebook, mContext);
+        // An earlier helper's listeners belong to the session replaced above and hold its Activity.
+        SessionEvents.removeAllListeners();
         SessionEvents.addAuthListener(new SampleAuthListener());
         SessionEvents.addLogoutListener(new SampleLogoutListener());
         if (Utility.mFacebook.isSessionValid()) {

@@ -18,6 +18,11 @@ public class SessionEvents {
         mLogoutListeners.add(listener);
     }
 
+    public static void removeAllListeners() {
+        mAuthListeners.clear();
+        mLogoutListeners.clear();
+    }
+
     public static void onLoginSuccess() {
         for (AuthListener listener : mAuthListeners) {
             listener.onAuthSucceed();

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -132,12 +133,16 @@ public class ShareTest extends AppTest {
         ShadowToast.reset();
         MyFBHelper helper = new MyFBHelper(activity, "app", picture);
         awaitToast("Your Photo is sucessfully uploaded");
+        ShadowLog.reset();
         helper.logout();
         for (int i = 0; i < 500 && storedToken() != null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertEquals(null, storedToken());
+        // Only the latest helper hears the logout: earlier shares' helpers are not kept.
+        assertEquals(1, ShadowLog.getLogsForTag(MyFBHelper.TAG).stream()
+                .filter(log -> log.msg.equals("Loging out....")).count());
         ShadowToast.reset();
         new MyFBHelper(activity, "app", picture);
         awaitToast("Your Photo is sucessfully uploaded");
