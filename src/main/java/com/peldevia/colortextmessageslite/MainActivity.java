@@ -852,7 +852,20 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				matrix.postRotate(180);
 			}
 		}
-		Bitmap photo = BitmapFactory.decodeFile(filePath);
+		// A camera photo is many times the screen's size. It is decoded at the largest
+		// power-of-two reduction whose longer side still covers the screen's longer side.
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(filePath, options);
+		int screenSide = Math.max(getResources().getDisplayMetrics().widthPixels,
+				getResources().getDisplayMetrics().heightPixels);
+		int photoSide = Math.max(options.outWidth, options.outHeight);
+		options.inSampleSize = 1;
+		while (photoSide / (options.inSampleSize * 2) >= screenSide) {
+			options.inSampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		Bitmap photo = BitmapFactory.decodeFile(filePath, options);
 		if (matrix != null) {
 			GlobalColorTextMessages.chkBackground = 3;
 			// Filtering smooths the rotated copy. Both branches switch the background to mode 3.

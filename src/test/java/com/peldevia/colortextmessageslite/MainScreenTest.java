@@ -162,6 +162,14 @@ public class MainScreenTest extends AppTest {
         assertEquals(3, GlobalColorTextMessages.chkBackground);
         assertEquals(40, GlobalColorTextMessages.bitmapForBackGround.getWidth());
         assertEquals(Color.GREEN, drawnCenter(activity));
+
+        // A camera photo of 8 megapixels comes in smaller, yet still covers the screen.
+        pickFromGallery(activity, picture("photo.png", 3264, 2448, Color.BLUE, Bitmap.CompressFormat.PNG));
+        Bitmap photo = GlobalColorTextMessages.bitmapForBackGround;
+        assertTrue(photo.getWidth() < 3264 && photo.getHeight() < 2448);
+        View screen = activity.getWindow().getDecorView();
+        assertTrue(photo.getWidth() >= Math.max(screen.getWidth(), screen.getHeight()));
+        assertEquals(Color.BLUE, drawnCenter(activity));
     }
 
     @Test
