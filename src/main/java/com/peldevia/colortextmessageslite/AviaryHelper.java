@@ -82,9 +82,12 @@ public class AviaryHelper {
 			FileOutputStream outputStream = new FileOutputStream(folder);
 			// The temporary copy is written at quality 100. The editor's output quality is set
 			// separately to 85.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-			outputStream.flush();
-			outputStream.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 			uri = Uri.fromFile(folder);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -340,7 +340,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				.getDrawingCache());
 		flDrawingArea.setDrawingCacheEnabled(false);
 		// The same share_temp.png is overwritten on each share. If writing fails, shareImgUri
-		// keeps its previous value, which is null before the first success.
+		// is cleared and the user is told, so no earlier picture is sent in its place.
 		try {
 			File file = new File(Environment.getExternalStorageDirectory(),
 					"share_temp.png");
@@ -348,11 +348,17 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 				file.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(file.getAbsoluteFile());
-			bitmapForShare.compress(Bitmap.CompressFormat.PNG, 100, fos);
-			fos.flush();
-			fos.close();
+			try {
+				bitmapForShare.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			shareImgUri = Uri.fromFile(file);
 		} catch (Exception e) {
+			shareImgUri = null;
+			Toast.makeText(MainActivity.this, "The image could not be saved for sharing",
+					Toast.LENGTH_SHORT).show();
 			Log.e("log_tag",
 					"Error at save image for share....see log cat...");
 			e.printStackTrace();
@@ -489,7 +495,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					"YOUR_API_KEY");
 		} else if (tag.equals("others")) {
 			Intent share = new Intent(Intent.ACTION_SEND);
-			share.setType("image/jpeg");
+			share.setType("image/png");
 			share.putExtra(Intent.EXTRA_SUBJECT, "Color Text Messages !");
 			share.putExtra(Intent.EXTRA_STREAM, shareImgUri);
 			share.putExtra(Intent.EXTRA_TEXT, "Enjoy the attachment");
