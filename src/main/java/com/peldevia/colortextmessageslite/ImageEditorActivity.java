@@ -356,14 +356,14 @@ public class ImageEditorActivity extends Activity
 				{
 					// apply the effect off the UI thread
 					GlobalColorTextMessages.bitmapForEditor = imageEffects.setSepiaEffect(GlobalColorTextMessages.bitmapForEditor);
-					photoSortrView.mImages.get(0).setDrawable(new BitmapDrawable(GlobalColorTextMessages.bitmapForEditor));
 
-					// The dialog is dismissed through runOnUiThread because dialogs belong to the
-					// UI thread.
+					// The picture is shown and the dialog dismissed through runOnUiThread because
+					// views and dialogs belong to the UI thread.
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run()
 						{
+							photoSortrView.mImages.get(0).setDrawable(new BitmapDrawable(GlobalColorTextMessages.bitmapForEditor));
 							progressDialog.dismiss();
 						}
 					});
@@ -386,12 +386,12 @@ public class ImageEditorActivity extends Activity
 				{
 					// apply the effect off the UI thread
 					GlobalColorTextMessages.bitmapForEditor = imageEffects.setEmbossEffect(GlobalColorTextMessages.bitmapForEditor);
-					photoSortrView.mImages.get(0).setDrawable(new BitmapDrawable(GlobalColorTextMessages.bitmapForEditor));
 
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run()
 						{
+							photoSortrView.mImages.get(0).setDrawable(new BitmapDrawable(GlobalColorTextMessages.bitmapForEditor));
 							progressDialog.dismiss();
 						}
 					});
@@ -414,12 +414,12 @@ public class ImageEditorActivity extends Activity
 				{
 					// apply the effect off the UI thread
 					GlobalColorTextMessages.bitmapForEditor = imageEffects.setSharpenEffect(GlobalColorTextMessages.bitmapForEditor);
-					photoSortrView.mImages.get(0).setDrawable(new BitmapDrawable(GlobalColorTextMessages.bitmapForEditor));
 					
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run()
 						{
+							photoSortrView.mImages.get(0).setDrawable(new BitmapDrawable(GlobalColorTextMessages.bitmapForEditor));
 							progressDialog.dismiss();
 						}
 					});

@@ -67,8 +67,10 @@ public class ImageEditorTest extends AppTest {
         Bitmap before = GlobalColorTextMessages.bitmapForEditor;
         MainScreenTest.click(editor, "effects");
         MainScreenTest.click(editor, tag);
-        for (int i = 0; i < 500 && GlobalColorTextMessages.bitmapForEditor == before; i++) {
+        for (int i = 0; i < 500 && (GlobalColorTextMessages.bitmapForEditor == before
+                || shown(editor) != GlobalColorTextMessages.bitmapForEditor); i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         idle();
         assertSame(GlobalColorTextMessages.bitmapForEditor, shown(editor));
