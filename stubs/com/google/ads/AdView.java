@@ -39,6 +39,12 @@ public class AdView extends View implements Ad {
         mainHandler.removeCallbacks(reportNoFill);
     }
 
+    /** Ends the view's work: nothing pending is reported and no listener is held. */
+    public void destroy() {
+        stopLoading();
+        adListener = null;
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;

@@ -278,6 +278,9 @@ public class AdHelper implements BannerListener, AdListener {
 			refreshLooper = null;
 			refreshHandler = null;
 		}
+		if (adMobView != null) {
+			adMobView.destroy();
+		}
 		Log.i(TAG, "Activity destroyed");
 	}
 
