@@ -100,11 +100,11 @@ public class SelectClipArtActivity extends Activity {
 			if (chk_clipart_textures == 2) {
 				chk_clipart_textures = 1;
 				((ImageView) findViewById(R.id.ivTextures)).setImageResource(R.drawable.textures_btn);
-				((TextView) findViewById(R.id.tvTitle)).setText("Select Textures");
+				((TextView) findViewById(R.id.tvTitle)).setText("Select Clip Art");
 			} else {
 				chk_clipart_textures = 2;
 				((ImageView) findViewById(R.id.ivTextures)).setImageResource(R.drawable.clip_art_btn_2);
-				((TextView) findViewById(R.id.tvTitle)).setText("Select Clip Art");
+				((TextView) findViewById(R.id.tvTitle)).setText("Select Textures");
 			}
 			// The list is rebuilt for the new mode and a new adapter is attached. The ListView
 			// then re-reads the count and rows, and it resets to the top.

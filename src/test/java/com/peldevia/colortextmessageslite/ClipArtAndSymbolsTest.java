@@ -57,7 +57,7 @@ public class ClipArtAndSymbolsTest extends AppTest {
     public void textureListAndRemove() {
         SelectClipArtActivity activity = open();
         MainScreenTest.click(activity, "textures");
-        assertEquals("Select Clip Art", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("Select Textures", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
         pick(activity, "Swirls");
         assertEquals(colourOf(R.drawable.swirls_big), MainScreenTest.drawnCenter(MainScreenTest.start()));
 
