@@ -551,9 +551,12 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		File file = new File(folder, "Color_Text_" + t + ".png");
 		try {
 			FileOutputStream outStream = new FileOutputStream(file);
-			bitmapForShare.compress(Bitmap.CompressFormat.PNG, 100, outStream);
-			outStream.flush();
-			outStream.close();
+			try {
+				bitmapForShare.compress(Bitmap.CompressFormat.PNG, 100, outStream);
+				outStream.flush();
+			} finally {
+				outStream.close();
+			}
 			// Scanning the new file makes it show up in the gallery.
 			new SingleMediaScanner(this, file);
 			runOnUiThread(new Runnable() {
