@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -749,7 +750,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 							new DialogInterface.OnClickListener() {
 
 								// "Yes" clears all shared editing state so the next start begins
-								// fresh. selectedSize and selectedTypeface become null here, and
+								// fresh: black text on a white colour background, as at a first
+								// start. selectedSize and selectedTypeface become null here, and
 								// onCreate sets them again before updateTextAndBackGround parses
 								// them.
 								@Override
@@ -781,9 +783,10 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 									if (GlobalColorTextMessages.selectedTypeface != null) {
 										GlobalColorTextMessages.selectedTypeface = null;
 									}
-									GlobalColorTextMessages.selectedBGColor = 0;
+									GlobalColorTextMessages.chkBackground = 1;
+									GlobalColorTextMessages.selectedBGColor = Color.WHITE;
 									GlobalColorTextMessages.selectedGlowRadius = 0;
-									GlobalColorTextMessages.selectedTextColor = 0;
+									GlobalColorTextMessages.selectedTextColor = Color.BLACK;
 
 									System.gc();
 

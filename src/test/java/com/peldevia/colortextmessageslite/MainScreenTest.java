@@ -200,6 +200,9 @@ public class MainScreenTest extends AppTest {
     public void quitThenStartAgain() {
         MainActivity activity = start();
         type(activity, "Hello");
+        ClipArtAndSymbolsTest.pick(ClipArtAndSymbolsTest.open(), "Bunny");
+        click(activity, "text_color");
+        click(activity, "red");
         activity.onBackPressed();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you really want to quit?", shadowOf(dialog).getMessage().toString());
@@ -207,7 +210,10 @@ public class MainScreenTest extends AppTest {
         idle();
         assertTrue(activity.isFinishing());
 
-        assertEquals("Preview", preview(start()));
+        MainActivity again = start();
+        assertEquals("Preview", preview(again));
+        assertEquals(Color.BLACK, ((TextView) again.findViewById(R.id.tvResult)).getCurrentTextColor());
+        assertEquals(Color.WHITE, drawnCenter(again));
     }
 
     @Test
