@@ -654,11 +654,11 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		/**
 		 * For checking Shadow or Glow
 		 **/
-		SharedPreferences sharePrefs = getSharedPreferences("color_text_prefs",
+		SharedPreferences sharePrefs = getSharedPreferences(GlobalColorTextMessages.PREFS_NAME,
 				MODE_PRIVATE);
 		// A saved shadow preference wins over glow. Shadow uses radius 5 with offset (-5, 5), glow
 		// uses selectedGlowRadius with no offset, and radius 0 removes both.
-		boolean chk_shadow = sharePrefs.getBoolean("chk_shadow", false);
+		boolean chk_shadow = sharePrefs.getBoolean(GlobalColorTextMessages.CHK_SHADOW, false);
 		if (chk_shadow) {
 			tvResult.setShadowLayer(5, -5, 5,
 					GlobalColorTextMessages.selectedGlowShadowColor);

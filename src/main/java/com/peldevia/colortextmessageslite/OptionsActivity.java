@@ -31,7 +31,7 @@ public class OptionsActivity extends Activity
 		GlobalColorTextMessages.adHelper.creatAd(this);
 
 		// The values saved here are read back in onResume.
-		myPrefs = getSharedPreferences("color_text_prefs", Activity.MODE_PRIVATE);
+		myPrefs = getSharedPreferences(GlobalColorTextMessages.PREFS_NAME, Activity.MODE_PRIVATE);
 		toggleShadow = (ToggleButton) findViewById(R.id.toggleShadow);
 		ivGlowShadowColor = (ImageView) findViewById(R.id.ivGlowShadowColor);
 		tvShadow = (TextView) findViewById(R.id.tvShadow);
@@ -45,7 +45,7 @@ public class OptionsActivity extends Activity
 				// Kept both in the global and in prefs, and onResume restores the spinner from
 				// prefs.
 				GlobalColorTextMessages.selectedImgScaleType = pos;
-				myPrefs.edit().putInt("img_scale_type", pos).commit();
+				myPrefs.edit().putInt(GlobalColorTextMessages.IMG_SCALE_TYPE, pos).commit();
 			}
 
 			@Override
@@ -62,7 +62,7 @@ public class OptionsActivity extends Activity
 			public void onStopTrackingTouch(SeekBar seek)
 			{
 				// Prefs are written only when the drag ends, while the global follows every tick.
-				myPrefs.edit().putInt("glow_radius", GlobalColorTextMessages.selectedGlowRadius).commit();
+				myPrefs.edit().putInt(GlobalColorTextMessages.GLOW_RADIUS, GlobalColorTextMessages.selectedGlowRadius).commit();
 			}
 			@Override
 			public void onStartTrackingTouch(SeekBar seek)
@@ -82,7 +82,7 @@ public class OptionsActivity extends Activity
 			@Override
 			public void onStopTrackingTouch(SeekBar seek)
 			{
-				myPrefs.edit().putInt("border_width", GlobalColorTextMessages.selectedBorderWidth).commit();
+				myPrefs.edit().putInt(GlobalColorTextMessages.BORDER_WIDTH, GlobalColorTextMessages.selectedBorderWidth).commit();
 			}
 			@Override
 			public void onStartTrackingTouch(SeekBar seek)
@@ -129,7 +129,7 @@ public class OptionsActivity extends Activity
 		GlobalColorTextMessages.adHelper.onAdResume();
 
 		// Only a saved true changes the toggle. Otherwise it keeps its layout state.
-		if (myPrefs.getBoolean("chk_shadow", false))
+		if (myPrefs.getBoolean(GlobalColorTextMessages.CHK_SHADOW, false))
 		{
 			toggleShadow.setChecked(true);
 			tvShadow.setShadowLayer(5, -5, 5, GlobalColorTextMessages.selectedGlowShadowColor);
@@ -145,7 +145,7 @@ public class OptionsActivity extends Activity
 		tvGlow.setShadowLayer(GlobalColorTextMessages.selectedGlowRadius, 0, 0, GlobalColorTextMessages.selectedGlowShadowColor);
 
 		// Selecting an item fires onItemSelected, which writes the same value back to prefs.
-		spinnerScaleType.setSelection(myPrefs.getInt("img_scale_type", 0));
+		spinnerScaleType.setSelection(myPrefs.getInt(GlobalColorTextMessages.IMG_SCALE_TYPE, 0));
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class OptionsActivity extends Activity
 		{
 			// The ToggleButton has already flipped when the click arrives, so isChecked is the new
 			// state.
-			myPrefs.edit().putBoolean("chk_shadow", toggleShadow.isChecked()).commit();
+			myPrefs.edit().putBoolean(GlobalColorTextMessages.CHK_SHADOW, toggleShadow.isChecked()).commit();
 			if (toggleShadow.isChecked())
 			{
 				tvShadow.setShadowLayer(5, -5, 5, GlobalColorTextMessages.selectedGlowShadowColor);

@@ -108,8 +108,8 @@ public class SelectColorActivity extends Activity implements ColorPickerView.OnC
 				// Only the glow/shadow colour is saved to preferences; the text and background
 				// colours live only in the static fields. commit writes synchronously before
 				// finish runs.
-				getSharedPreferences("color_text_prefs", MODE_PRIVATE).edit()
-						.putInt("glow_shadow_color", GlobalColorTextMessages.selectedGlowShadowColor).commit();
+				getSharedPreferences(GlobalColorTextMessages.PREFS_NAME, MODE_PRIVATE).edit()
+						.putInt(GlobalColorTextMessages.GLOW_SHADOW_COLOR, GlobalColorTextMessages.selectedGlowShadowColor).commit();
 			}
 		}
 		SelectColorActivity.this.finish();
