@@ -164,8 +164,8 @@ public class ImageEditorActivity extends Activity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Only results for request code 100 with RESULT_OK are handled.
-		if (resultCode == RESULT_OK && requestCode == 100)
+		// Only the editor's result with RESULT_OK is handled.
+		if (resultCode == RESULT_OK && requestCode == AviaryHelper.ACTION_REQUEST_FEATHER)
 		{
 			Uri mImageUri=data.getData();
 			setImageURI(mImageUri);

@@ -491,8 +491,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			new MyTwitterHelper(
 					MainActivity.this,
 					shareImgUri,
-					"YOUR_TWITTER_CONSUMER_KEY",
-					"YOUR_TWITTER_CONSUMER_SECRET",
+					GlobalColorTextMessages.TWITTER_CONS_KEY,
+					GlobalColorTextMessages.TWITTER_CONS_SECRET_KEY,
 					"YOUR_API_KEY");
 		} else if (tag.equals("others")) {
 			Intent share = new Intent(Intent.ACTION_SEND);
