@@ -205,28 +205,26 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 			}
 		});
 
-		((LinearLayout) findViewById(R.id.llDrawingContant))
-				.setOnTouchListener(new View.OnTouchListener() {
+		llDrawingContant.setOnTouchListener(new View.OnTouchListener() {
 
-					@Override
-					public boolean onTouch(View v, MotionEvent event) {
-						return gd.onTouchEvent(event);
-					}
-				});
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				return gd.onTouchEvent(event);
+			}
+		});
 
-		((LinearLayout) findViewById(R.id.llDrawingContant))
-				.setOnLongClickListener(new View.OnLongClickListener() {
+		llDrawingContant.setOnLongClickListener(new View.OnLongClickListener() {
 
-					// Registering this listener is what matters: it makes the layout
-					// long-clickable, so the layout's own touch handling consumes the first down
-					// that the gesture detector reports as unhandled (onDown returns false). The
-					// following up and second tap then still reach the touch listener, and double
-					// taps can be detected.
-					@Override
-					public boolean onLongClick(View v) {
-						return false;
-					}
-				});
+			// Registering this listener is what matters: it makes the layout
+			// long-clickable, so the layout's own touch handling consumes the first down
+			// that the gesture detector reports as unhandled (onDown returns false). The
+			// following up and second tap then still reach the touch listener, and double
+			// taps can be detected.
+			@Override
+			public boolean onLongClick(View v) {
+				return false;
+			}
+		});
 	}
 
 	@Override
@@ -297,8 +295,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					SelectClipArtActivity.class);
 			startActivity(intentClipArt);
 		} else if (s.equals("camera")) { // choose dialog show
-			((LinearLayout) findViewById(R.id.llChooseDialog))
-					.setVisibility(View.VISIBLE);
+			findViewById(R.id.llChooseDialog).setVisibility(View.VISIBLE);
 		} else if (s.equals("style")) { // to SelectStyleOrSizeActivity.class
 										// for style
 			Intent intentStyle = new Intent(MainActivity.this,
@@ -322,9 +319,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 					SelectSymbolsActivity.class);
 			startActivity(intentSymbols);
 		} else if (s.equals("send")) { // share dialog
-			((LinearLayout) findViewById(R.id.llShareDialog))
-					.setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.llShareDialog))
+			findViewById(R.id.llShareDialog).setVisibility(View.VISIBLE);
+			findViewById(R.id.llShareDialog)
 					.setAnimation(AnimationUtils.loadAnimation(MainActivity.this,
 							R.anim.slidetop));
 			saveImageForShare();
@@ -478,11 +474,10 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 	}
 
 	public void onShareDialogClick(View v) {
-		((LinearLayout) findViewById(R.id.llShareDialog))
+		findViewById(R.id.llShareDialog)
 				.setAnimation(AnimationUtils.loadAnimation(MainActivity.this,
 						R.anim.slidedown));
-		((LinearLayout) findViewById(R.id.llShareDialog))
-				.setVisibility(View.GONE);
+		findViewById(R.id.llShareDialog).setVisibility(View.GONE);
 		String tag = v.getTag().toString();
 		if (tag.equals("facebook")) {
 			new MyFBHelper(MainActivity.this, "YOUR_FACEBOOK_APP_ID",
@@ -799,8 +794,7 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 
 	public void onChooseDialogClick(View v) {
 		String s = v.getTag().toString();
-		((LinearLayout) findViewById(R.id.llChooseDialog))
-				.setVisibility(View.GONE);
+		findViewById(R.id.llChooseDialog).setVisibility(View.GONE);
 		if (s.equals("photo_gallery")) {
 			Intent intentGallery = new Intent(Intent.ACTION_PICK,
 					android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

@@ -70,12 +70,12 @@ public class SelectStyleOrSizeActivity extends Activity {
 		if (chk_style_size == 2) {
 			// Size
 			ImageView ivSize = (ImageView) findViewById(R.id.ivSize);
-			ivSize.setVisibility(android.view.View.VISIBLE);
+			ivSize.setVisibility(View.VISIBLE);
 			selectedSize = GlobalColorTextMessages.selectedSize;
 		} else {
 			// Style
 			ImageView ivStyle = (ImageView) findViewById(R.id.ivStyle);
-			ivStyle.setVisibility(android.view.View.VISIBLE);
+			ivStyle.setVisibility(View.VISIBLE);
 			selectedTypeFace = GlobalColorTextMessages.selectedTypeface;
 		}
 	}
