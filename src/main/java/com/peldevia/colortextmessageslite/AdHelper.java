@@ -119,18 +119,18 @@ public class AdHelper implements BannerListener, AdListener {
 
 		if (useAnimation) {
 			// Enable animation when switching between views.
-			Animation fadeInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+			Animation slideInAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
 			// The incoming view slides up from one view height below, and the outgoing view slides
 			// up by one height. Each slide takes 1000 ms.
-			fadeInAnimation.setDuration(1000);
+			slideInAnimation.setDuration(1000);
 
-			Animation fadeOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
+			Animation slideOutAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
 					Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, -1.0f);
-			fadeOutAnimation.setDuration(1000);
+			slideOutAnimation.setDuration(1000);
 
-			viewFlipper.setInAnimation(fadeInAnimation);
-			viewFlipper.setOutAnimation(fadeOutAnimation);
+			viewFlipper.setInAnimation(slideInAnimation);
+			viewFlipper.setOutAnimation(slideOutAnimation);
 			viewFlipper.setAnimateFirstView(true);
 		}
 

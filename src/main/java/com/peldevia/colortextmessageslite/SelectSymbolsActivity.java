@@ -36,13 +36,13 @@ public class SelectSymbolsActivity extends Activity {
 		int idSmiley = getResources().getIdentifier(drawableName, "drawable",
 				this.getPackageName());
 
-		Drawable sm = getResources().getDrawable(idSmiley);
+		Drawable smiley = getResources().getDrawable(idSmiley);
 		// ImageSpan draws within the drawable's bounds. Without this, the image has zero size.
-		sm.setBounds(0, 0, sm.getIntrinsicWidth(), sm.getIntrinsicHeight());
+		smiley.setBounds(0, 0, smiley.getIntrinsicWidth(), smiley.getIntrinsicHeight());
 		// placeholder character that the image span replaces
 		spnBuilder.append(" ");
 		// The span covers only the appended space, for example 0 to 1 in an empty builder.
-		spnBuilder.setSpan(new ImageSpan(sm), spnBuilder.length() - 1,
+		spnBuilder.setSpan(new ImageSpan(smiley), spnBuilder.length() - 1,
 				spnBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		// insert into edittext; before any message was stored there is none to append to
