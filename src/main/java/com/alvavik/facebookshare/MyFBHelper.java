@@ -168,11 +168,10 @@ public class MyFBHelper {
         Bundle params = new Bundle();
         params.putString("method", "photos.upload");
         Log.d(TAG, "row byte are : " + bitmapForShare.getRowBytes());
-        byte[] data = new byte[bitmapForShare.getRowBytes()];
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // The request carries JPEG bytes at quality 100, not raw pixel rows.
         bitmapForShare.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-        data = bos.toByteArray();
+        byte[] data = bos.toByteArray();
         params.putByteArray("picture", data);
         // The call returns before the upload finishes; the listener callbacks close the progress
         // dialog.
