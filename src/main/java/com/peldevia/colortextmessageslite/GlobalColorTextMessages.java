@@ -39,12 +39,13 @@ public class GlobalColorTextMessages {
 	// at default.
 	public static String selectedClipArt = null;
 
-	// Default Background Image Scale Type 0=Fit to Center,1=Center Crop
+	// Default Background Image Scale Type, in the order of the scale_types array: 0=Center,
+	// 1=Center Inside, 2=Center Crop, 3=Fit XY, 4=Fit Center, 5=Fit Start, 6=Fit End
 	public static int selectedImgScaleType = 0;
 
 	// Default Background.
 	// chkBackground = 1 => Color
-	// chkBackGround = 0 => Image
+	// chkBackground = 2 => Clip Art or Texture, 3 => Photo, 4 => Edited Image
 
 	public static int chkBackground = 1;
 	
@@ -52,7 +53,7 @@ public class GlobalColorTextMessages {
 	// Save final bitmap as a global object.
 	public static Bitmap bitmapEditedResult = null;
 
-	// // This is obejct to store background image as bitmap to handle all the
+	// This is obejct to store background image as bitmap to handle all the
 	// operations
 	public static Bitmap bitmapForBackGround = null;
 
