@@ -919,9 +919,8 @@ public class MainActivity extends Activity implements GestureDetector.OnGestureL
 		 */
 		public MainSearchLayout(Context context, AttributeSet attrs) {
 			super(context, attrs);
-			final String inflaterName = Context.LAYOUT_INFLATER_SERVICE;
 			LayoutInflater li = (LayoutInflater) context
-					.getSystemService(inflaterName);
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			li.inflate(R.layout.main, this);
 		}
 

@@ -2,7 +2,6 @@ package com.peldevia.colortextmessageslite;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
@@ -48,8 +47,7 @@ public class SelectStyleOrSizeActivity extends Activity {
 		GlobalColorTextMessages.adHelper.creatAd(this);
 
 		// getting values from getIntent
-		Intent i = getIntent();
-		Bundle extras = i.getExtras();
+		Bundle extras = getIntent().getExtras();
 
 		if (extras != null) {
 			// 1=style, 2=size
